@@ -1,0 +1,15 @@
+package togglebutton.facebook.rebound;
+
+/**
+ * Callbacks a Spring makes as it updates, comes to rest, activates or changes end state.
+ */
+public interface SpringListener {
+
+  void onSpringUpdate(Spring spring);
+
+  void onSpringAtRest(Spring spring);
+
+  void onSpringActivate(Spring spring);
+
+  void onSpringEndStateChange(Spring spring);
+}

@@ -1,0 +1,11 @@
+package togglebutton.facebook.rebound;
+
+/**
+ * Hooks called before and after each integration pass of a spring system.
+ */
+public interface SpringSystemListener {
+
+  void onBeforeIntegrate(BaseSpringSystem springSystem);
+
+  void onAfterIntegrate(BaseSpringSystem springSystem);
+}

@@ -1,0 +1,4 @@
+package zpp.wjy.yungouassist.tools;
+
+public class YungouCalculation {
+}
