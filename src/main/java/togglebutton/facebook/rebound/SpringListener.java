@@ -1,5 +1,7 @@
 package togglebutton.facebook.rebound;
 
+import com.facebook.rebound.Spring;
+
 /**
  * Callbacks a Spring makes as it updates, comes to rest, activates or changes end state.
  */

@@ -1,5 +1,7 @@
 package togglebutton.facebook.rebound;
 
+import com.facebook.rebound.SpringLooper;
+
 public class SteppingLooper extends SpringLooper {
 
   private long mLastTime;
