@@ -19,13 +19,12 @@ import java.util.List;
 /**
  * Stand-in for MPAndroidChart 2.x's LineChart (a chart renderer, not served here): a plain view
  * that draws each data set as a line with its circles in the set's colours, the x labels below and
- * the no-data text while it has no data. A tap near a point selects it (highlight lines in the
- * set's highlight colour) and calls the listener; a tap elsewhere calls onNothingSelected. There is
- * no dragging or zooming, so those settings are taken without effect.
+ * the no-data text while it has no data. A tap selects the point at the nearest x label (a
+ * highlight line in the set's highlight colour) and calls the listener; with no data it calls
+ * onNothingSelected. There is no dragging or zooming, so those settings are taken without effect.
  */
 public class LineChart extends View {
     private static final float PAD = 40f;
-    private static final float TOUCH_SLOP = 48f;
 
     private LineData mData;
     private OnChartValueSelectedListener mListener;
@@ -184,15 +183,19 @@ public class LineChart extends View {
         if (event.getAction() != MotionEvent.ACTION_UP) {
             return true;
         }
+        // the x index nearest to the tap, then the set whose point there lies nearest to it
         Entry nearest = null;
         int nearestSet = -1;
-        float best = TOUCH_SLOP;
-        if (mData != null) {
+        if (mData != null && !mData.getXVals().isEmpty()) {
+            int last = mData.getXVals().size() - 1;
+            int xIndex = Math.round((event.getX() - left()) / (right() - left()) * last);
+            xIndex = Math.max(0, Math.min(last, xIndex));
+            float best = Float.MAX_VALUE;
             List<LineDataSet> sets = mData.getDataSets();
             for (int s = 0; s < sets.size(); s++) {
                 for (Entry e : sets.get(s).getYVals()) {
-                    float d = (float) Math.hypot(xPos(e.getXIndex()) - event.getX(), yPos(e.getVal()) - event.getY());
-                    if (d < best) {
+                    float d = Math.abs(yPos(e.getVal()) - event.getY());
+                    if (e.getXIndex() == xIndex && d < best) {
                         best = d;
                         nearest = e;
                         nearestSet = s;
