@@ -131,7 +131,7 @@ public class LineChart extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        mPaint.setTextSize(24f);
+        mPaint.setTextSize(12 * getResources().getDisplayMetrics().scaledDensity);
         if (mData == null || mData.getXVals().isEmpty()) {
             mPaint.setColor(Color.DKGRAY);
             mPaint.setTextAlign(Paint.Align.CENTER);
