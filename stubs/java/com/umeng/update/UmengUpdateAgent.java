@@ -41,7 +41,7 @@ public class UmengUpdateAgent {
             return;
         }
         if (online > own) {
-            sListener.onUpdateReturned(0, new UpdateResponse(params.getConfigParams(context, "update_version"), online));
+            sListener.onUpdateReturned(0, new UpdateResponse(params.getConfigParams(context, "update_version")));
         } else {
             sListener.onUpdateReturned(1, null);
         }

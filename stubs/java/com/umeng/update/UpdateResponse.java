@@ -1,12 +1,10 @@
 package com.umeng.update;
 
-/** Stand-in for Umeng's update answer: the newer version's name and code. */
+/** Stand-in for Umeng's update answer: the newer version's name. */
 public class UpdateResponse {
     public final String version;
-    public final int versionCode;
 
-    public UpdateResponse(String version, int versionCode) {
+    public UpdateResponse(String version) {
         this.version = version;
-        this.versionCode = versionCode;
     }
 }
