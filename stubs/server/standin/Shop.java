@@ -154,7 +154,7 @@ public class Shop {
             case "passport/JPData?userlogin": {
                 Account u = account(q.get("name"));
                 if (u == null || !u.pwd.equals(q.get("pwd"))) {
-                    return jp(m("state", 1, "str", "用户名或密码错误")); // no digit zero: the app takes any "0" as success
+                    return jp(m("state", 1, "str", "账号" + q.get("name") + "或密码错误")).addHeader("Set-Cookie", "uname=; Path=/; Domain=.1yyg.com");
                 }
                 String sid = UUID.randomUUID().toString().replace("-", "");
                 sessions.put(sid, u.name);

@@ -20,14 +20,14 @@ public class Channel {
         if (ctx == null || TextUtils.isEmpty(key)) {
             return null;
         } else {
-            String resultData = null;
+            String resultData = "";
 
             try {
                 PackageManager packageManager = ctx.getPackageManager();
                 if (packageManager != null) {
                     ApplicationInfo applicationInfo = packageManager.getApplicationInfo(ctx.getPackageName(), PackageManager.GET_META_DATA);
                     if (applicationInfo != null && applicationInfo.metaData != null) {
-                        resultData = applicationInfo.metaData.getString(key);
+                        resultData = applicationInfo.metaData.getString(key, "");
                     }
                 }
             } catch (PackageManager.NameNotFoundException e) {

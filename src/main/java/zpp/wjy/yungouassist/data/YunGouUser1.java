@@ -2,6 +2,10 @@ package zpp.wjy.yungouassist.data;
 
 import android.content.Context;
 
+import cn.trinea.android.common.util.StringUtils;
+
+import com.google.gson.JsonParser;
+
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -44,7 +48,7 @@ public class YunGouUser1 {
         account=ac;
         psw=pw;
         try {
-            String spec="https://passport.1yyg.com/JPData?action=userlogin&name="+account+"&pwd="+psw;
+            String spec="https://passport.1yyg.com/JPData?action=userlogin&name="+StringUtils.utf8Encode(account)+"&pwd="+StringUtils.utf8Encode(psw);
             //创建请求路径
             URL url = new URL(spec);
             //打开请求路径
@@ -74,7 +78,7 @@ public class YunGouUser1 {
                 mSessionId=sessionId.toString();
                 result=new String(os.toByteArray());
                 Log.i("Response:" + result);
-                if (result.contains("0")){
+                if (new JsonParser().parse(result.replace("(", "").replace(")", "")).getAsJsonObject().get("state").getAsString().equals("0")){
                     keepLogin();
                     isLogin=true;
                 }else {

@@ -19,6 +19,8 @@ import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import zpp.wjy.yungouassist.R;
 import zpp.wjy.yungouassist.activity.MainActivity;
@@ -36,15 +38,15 @@ public class LineChartUtil {
     static LineChartUtil mLineChartUtil = null;
     Handler mHandler;
     LineChart mLineChart;
-    ArrayList<PeriodData> mPeriodDatas_server;
-    ArrayList<String> mPeriods_finding;
+    List<PeriodData> mPeriodDatas_server;
+    List<String> mPeriods_finding;
 
 
     public LineChartUtil(Context context) {
         mContext = context;
         mLineChartUtil = this;
-        mPeriodDatas_server = new ArrayList<>();
-        mPeriods_finding = new ArrayList<>();
+        mPeriodDatas_server = new CopyOnWriteArrayList<>();
+        mPeriods_finding = new CopyOnWriteArrayList<>();
 
         mLineChart = (LineChart) MainActivity.getInstance().findViewById(R.id.spread_pie_chart);
 
@@ -276,12 +278,12 @@ public class LineChartUtil {
         return mLineChartUtil;
     }
 
-    public ArrayList<PeriodData> getPeriodDatas_server() {
+    public List<PeriodData> getPeriodDatas_server() {
         return mPeriodDatas_server;
     }
 
     public void setPeriodDatas_server(ArrayList<PeriodData> periodDatas_server) {
-        mPeriodDatas_server = periodDatas_server;
+        mPeriodDatas_server = new CopyOnWriteArrayList<>(periodDatas_server);
     }
     ///////////////////////////////图表部分//////////////////////////
 
@@ -307,7 +309,7 @@ public class LineChartUtil {
 
     void showPotInfo(Entry e) {
         String period = mLineChart.getXValue(e.getXIndex());
-        ArrayList<PeriodData> periodDatas = getPeriodDatas_server();
+        List<PeriodData> periodDatas = getPeriodDatas_server();
         for (PeriodData tmp : periodDatas) {
             if (!tmp.CodePeriod.equals(period)) {
                 continue;

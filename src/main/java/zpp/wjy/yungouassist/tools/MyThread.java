@@ -1,7 +1,7 @@
 package zpp.wjy.yungouassist.tools;
 
 public class MyThread extends Thread{
-    boolean mIsStop = false;
+    volatile boolean mIsStop = false;
     public MyThread() {
         super();
     }

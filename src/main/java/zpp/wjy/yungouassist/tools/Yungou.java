@@ -309,6 +309,7 @@ public class Yungou {
 			Log.i("Codeid:" + reString);
 		} catch (Exception e) {
 			Log.i("查询Codeid json格式错误");
+			reString = "";
 		}
 		return reString;
 	}

@@ -21,9 +21,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import standin.Shop;
 import standin.StandIns;
 import zpp.wjy.yungouassist.R;
+import zpp.wjy.yungouassist.data.Channel;
+import zpp.wjy.yungouassist.data.Data;
+import zpp.wjy.yungouassist.data.PeriodData;
 import zpp.wjy.yungouassist.data.YunGouUser1;
 import zpp.wjy.yungouassist.tools.LineChartUtil;
 import zpp.wjy.yungouassist.tools.Listen;
@@ -73,6 +79,12 @@ public class MainActivityTest {
     public void startsWithTheChannelNoticeAndTheUpdateCheck_andTheSwitchNeedsAGoods() {
         assertTrue(dialogText().contains("本渠道"));
         assertEquals("没有更新", ShadowToast.getTextOfLatestToast());
+
+        // no channel saved nor in the manifest: an empty name
+        Data.save(activity, "UMENG_CHANNEL", "");
+        shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName())
+                .applicationInfo.metaData.remove("UMENG_CHANNEL");
+        assertEquals("", Channel.getName(activity));
 
         listenSwitch.setChecked(true);
         assertFalse(listenSwitch.isChecked());
@@ -140,9 +152,27 @@ public class MainActivityTest {
         assertEquals("3", chart.getXValue(0));
         assertEquals("12", chart.getXValue(9));
 
-        // a tap at the right edge picks the last period
-        long now = SystemClock.uptimeMillis();
-        chart.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, chart.getWidth() - 1, 10, 0));
+        // a tap at the right edge picks the last period, also while a fetch adds to the periods
+        final List<PeriodData> periods = LineChartUtil.getInstance().getPeriodDatas_server();
+        final AtomicBoolean tapping = new AtomicBoolean(true);
+        Thread fetch = new Thread(() -> {
+            PeriodData other = new PeriodData();
+            other.CodePeriod = "2";
+            while (tapping.get()) {
+                periods.add(other);
+                periods.remove(other);
+            }
+        });
+        fetch.setDaemon(true);
+        fetch.start();
+        try {
+            for (int i = 0; i < 200; i++) {
+                long now = SystemClock.uptimeMillis();
+                chart.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, chart.getWidth() - 1, 10, 0));
+            }
+        } finally {
+            tapping.set(false);
+        }
         shadowOf(android.os.Looper.getMainLooper()).idle();
         TextView snackbar = (TextView) activity.findViewById(android.support.design.R.id.snackbar_text);
         assertTrue(snackbar.getText().toString(), snackbar.getText().toString().startsWith("期数:12    幸运码:"));
@@ -173,7 +203,7 @@ public class MainActivityTest {
         click(activity.findViewById(R.id.btn_buy));
         assertEquals("请输入购买人次", ShadowToast.getTextOfLatestToast());
 
-        YunGouUser1.login("13900000001", "yg123456");
+        YunGouUser1.login("13900000001", "yg#123&456");
         Listen.mNewCodeID = Yungou.findCodeID(GOODS, "13");
         ((EditText) activity.findViewById(R.id.et_buy_count)).setText("2");
         Shop.payment = (account, amount) -> true;

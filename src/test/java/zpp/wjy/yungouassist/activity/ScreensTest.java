@@ -146,7 +146,7 @@ public class ScreensTest {
         click(login.findViewById(R.id.btn_login));
         waitFor("the failure", () -> dialogText().equals("云购账号登录失败,请检查账号和密码"));
 
-        ((EditText) login.findViewById(R.id.et_password)).setText("yg123456");
+        ((EditText) login.findViewById(R.id.et_password)).setText("yg#123&456");
         click(login.findViewById(R.id.btn_login));
         waitFor("the account screen", () -> shadowOf(login).peekNextStartedActivity() != null);
         Intent next = shadowOf(login).getNextStartedActivity();

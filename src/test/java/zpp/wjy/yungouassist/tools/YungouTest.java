@@ -55,7 +55,7 @@ public class YungouTest {
 
     @Test
     public void cartListsAndClears() {
-        YunGouUser1.login("13900000001", "yg123456");
+        YunGouUser1.login("13900000001", "yg#123&456");
         String code = Yungou.findCodeID("1001", "13");
         Http.Get("http://cart.1yyg.com/JPData?action=shopCartNew&codeID=" + code + "&num=3", "http://www.1yyg.com/", YunGouUser1.mSessionId);
         List<Goods> cart = Yungou.getGoodsCar();
