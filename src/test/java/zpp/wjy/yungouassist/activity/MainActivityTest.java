@@ -163,7 +163,6 @@ public class MainActivityTest {
                 periods.remove(other);
             }
         });
-        fetch.setDaemon(true);
         fetch.start();
         try {
             for (int i = 0; i < 200; i++) {
