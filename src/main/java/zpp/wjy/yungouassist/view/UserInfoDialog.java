@@ -46,10 +46,10 @@ public class UserInfoDialog extends Dialog implements View.OnClickListener{
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                // msg.obj carries the expiration time despite the name; the String cast requires
+                // msg.obj carries the expiration time; the String cast requires
                 // getUserExpirationTime() to return a String or null.
-                String InvitationCode = (String) msg.obj;
-                tv_time.setText(InvitationCode);
+                String expirationTime = (String) msg.obj;
+                tv_time.setText(expirationTime);
             }
         };
         // Fetch the expiration time off the UI thread and post it back to the handler
