@@ -57,7 +57,7 @@ public class YunGouUser1 {
             urlConnection.setReadTimeout(5000);
             urlConnection.setConnectTimeout(5000);
             urlConnection.setRequestProperty("Referer","https://passport.1yyg.com/login.html?forward=rego");
-            if (urlConnection.getResponseCode() == 200) {
+            if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 //获取服务器的输入流
                 InputStream is = urlConnection.getInputStream();
                 //将读取到的内容写入字节流

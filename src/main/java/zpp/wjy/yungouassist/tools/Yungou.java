@@ -70,7 +70,7 @@ public class Yungou {
 					"http://member.1yyg.com/Index.do");
 			urlConnection.setRequestProperty("Cookie",
 					YunGouUser1.mSessionId);
-			if (urlConnection.getResponseCode() == 200) {
+			if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				InputStream is = urlConnection.getInputStream();
 				ByteArrayOutputStream os = new ByteArrayOutputStream();
 				byte[] buffer = new byte[1024];

@@ -125,7 +125,7 @@ public class ContactUsView extends ScrollView {
                 String url="mqqwpa://im/chat?chat_type=wpa&uin="+ QQ;
                 // When no app handles this scheme, startActivity throws and the toast is shown
                 // instead.
-                mContext.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
             } catch (Exception e) {
                 Toast.show(mContext, "未检测到手机QQ");
             }
