@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import zpp.wjy.yungouassist.R;
 import zpp.wjy.yungouassist.tools.Youmen;
-import zpp.wjy.yungouassist.view.ContactUsView;
 
 public class BuyActivity extends AppCompatActivity {
     LinearLayout mLayout;
@@ -43,8 +42,6 @@ public class BuyActivity extends AppCompatActivity {
 
         tv_buyinfo = (TextView) findViewById(R.id.tv_buyinfo);
         tv_buyinfo.setText(Youmen.getBuyInfo(this));
-
-        ContactUsView contactUsView=(ContactUsView)findViewById(R.id.contact_us);
     }
 
     @Override

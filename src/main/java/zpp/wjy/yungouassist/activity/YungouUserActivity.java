@@ -51,8 +51,7 @@ public class YungouUserActivity extends AppCompatActivity implements View.OnClic
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                Map<String, String> map;
-                map = (Map<String, String>) msg.obj;
+                Map<String, String> map = (Map<String, String>) msg.obj;
                 tv_ye.setText(map.get("ye"));
                 tv_czze.setText(map.get("czzr"));
                 tv_xfze.setText(map.get("xfzr"));
@@ -78,8 +77,7 @@ public class YungouUserActivity extends AppCompatActivity implements View.OnClic
         new Thread(new Runnable() {
             @Override
             public void run() {
-                Map<String, String> map = null;
-                map = Yungou.getUserInfo();
+                Map<String, String> map = Yungou.getUserInfo();
                 Message msg = new Message();
                 msg.obj = map;
                 mHandler.sendMessage(msg);

@@ -115,7 +115,7 @@ public class LineChartUtil {
                 final int period_int = newperiodcode - mPeriodCount + i;
                 final String period = String.valueOf(period_int);
                 for (PeriodData tmp : mPeriodDatas_server) {
-                    if (tmp.CodePeriod.equals(String.valueOf(period))) {
+                    if (tmp.CodePeriod.equals(period)) {
                         periodData = tmp;
                         break;
                     }
